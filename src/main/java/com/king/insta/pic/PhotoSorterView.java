@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bravara.editor.MultiTouchController;
+
 import java.util.ArrayList;
 
 /**

@@ -74,6 +74,10 @@ public class SettingActivity extends PreferenceActivity implements
 		pref_license = (Preference) findPreference(rb_license);
 
 		pref_share_app = (Preference) this.findPreference(rb_share_app);
+		pref_rate_app = (Preference) findPreference(rb_rate_app);
+		pref_more_app = (Preference) findPreference(rb_more_app);
+		pref_rate_app.setOnPreferenceClickListener(this);
+		pref_more_app.setOnPreferenceClickListener(this);
 		
 
 		PackageManager packageManager = getPackageManager();
@@ -260,6 +264,10 @@ public class SettingActivity extends PreferenceActivity implements
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
+		if (rb_rate_app.equals(preference.getKey()))
+			ConfirmRateDialog();
+		else if (rb_more_app.equals(preference.getKey()))
+			MoreApp();
 		return false;
 	}
 
