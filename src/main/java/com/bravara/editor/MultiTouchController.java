@@ -125,7 +125,7 @@ public class MultiTouchController<T> {
 		this.objectCanvas = objectCanvas;
 	}
 
-	/** Takes the smallest pinch from the screen density of context. */
+	/** Takes the smallest pinch span from the touch slop of context's screen. */
 	public MultiTouchController(MultiTouchObjectCanvas<T> objectCanvas, Context context) {
 		this(objectCanvas);
 		minSpan = ViewConfiguration.get(context).getScaledTouchSlop();
