@@ -176,7 +176,7 @@ public class MultiTouchController<T> {
 		}
 		float factor = 1, turn = 0;
 		if (currPt.isMultiTouch && startPt.isMultiTouch && startPt.span >= minSpan) {
-			factor = currPt.span / startPt.span;
+			factor = Math.max(currPt.span, minSpan) / startPt.span;
 			turn = currPt.angle - startPt.angle;
 		}
 		float scaleFactor = startPos.updateScale ? factor : 1, scaleXYFactor = startPos.updateScaleXY ? factor : 1;

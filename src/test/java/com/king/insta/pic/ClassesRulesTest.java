@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 
-/** Rules the jobs rest on: dragging, pinching, the promo download, square views, lists, Home key, rating. */
+/** Rules the jobs rest on: dragging, pinching, the promo download, square views, lists, rating; the Home key job. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesRulesTest {
 
@@ -120,26 +120,19 @@ public class ClassesRulesTest {
 	}
 
 	@Test
-	public void homeWatcherTellsHomeFromRecentApps() {
-		final String[] pressed = { "" };
-		HomeWatcher watcher = new HomeWatcher(context);
-		watcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
-			@Override
-			public void onHomePressed() {
-				pressed[0] += "home ";
-			}
-
-			@Override
-			public void onHomeLongPressed() {
-				pressed[0] += "recent ";
-			}
-		});
-		watcher.startWatch();
-		for (String reason : new String[] { "homekey", "recentapps", "assist" }) {
-			context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+	public void homeKeyEndsFolderAndSettingsButRecentAppsDoesNot() {
+		for (Class<? extends Activity> screen : java.util.List.of(FolderActivity.class, SettingActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			closeSystemDialogs("recentapps");
+			assertFalse(activity.isFinishing());
+			closeSystemDialogs("homekey");
+			assertTrue(activity.isFinishing());
 		}
+	}
+
+	private void closeSystemDialogs(String reason) {
+		context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("home recent ", pressed[0]);
 	}
 
 	@Test
