@@ -114,7 +114,7 @@ public class StaticAppAdapter extends BaseAdapter {
 				} else
 					app_icon_url = "https://" + app_icon_url;
 				
-				image_loader.displayImage(app_icon_url, static_holder.img_app_icon);
+				image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
 	        }
 
 			static_holder.txt_app_name.setTypeface(font_type);
