@@ -618,9 +618,8 @@ public class AdjustmentActivity extends ActionBarActivity {
             admob_interstitial.show();
         }
 
-        // edited_bitmap is null until some adjustment has run, and that null is what gets handed
-        // over.
-        AppHelper.edited_bitmap = edited_bitmap;
+        // edited_bitmap is null until some adjustment has run; then the given picture goes back.
+        AppHelper.edited_bitmap = edited_bitmap != null ? edited_bitmap : AppHelper.go_bitmap_for_edit;
         EditorActivity.selected_edit_bitmap = AppHelper.edited_bitmap;
 
         // Updates the editor's view directly through its static field when it still exists.

@@ -437,8 +437,8 @@ public class HomeActivity extends Activity {
 	// Camera
 	protected void CameraProcess() {
 		try {
-			// This path assumes the folder already exists; only getBgFileTemp creates it.
 			save_location = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppHelper.folder_name;
+			new File(save_location).mkdirs();
 			TEMP_CROPPED_PHOTO_FILE_NAME = "cameraphoto.jpg";
 			File cropped_file = new File(save_location + "/" + TEMP_CROPPED_PHOTO_FILE_NAME);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

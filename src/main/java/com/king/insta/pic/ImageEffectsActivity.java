@@ -2104,9 +2104,9 @@ public class ImageEffectsActivity extends ActionBarActivity {
         }
 
         // The result is published before BackPressedAd, because that call may finish the activity.
-        // filterBitmap is whatever was last rendered. After only the thumbnail task has run, that
-        // is the last thumbnail.
-        AppHelper.edited_bitmap = filterBitmap;
+        // filterBitmap is whatever was last rendered. Until an effect is picked from the grid,
+        // scaledBitmap is still the bundled drawable, and the given picture goes back unchanged.
+        AppHelper.edited_bitmap = scaledBitmap == AppHelper.go_bitmap_for_edit ? filterBitmap : AppHelper.go_bitmap_for_edit;
         EditorActivity.selected_edit_bitmap = AppHelper.edited_bitmap;
         // img_edit is only updated when it exists. selected_edit_bitmap is set either way.
         if (EditorActivity.img_edit != null) {

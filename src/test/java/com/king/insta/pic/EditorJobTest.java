@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -39,7 +40,7 @@ import java.time.Duration;
 @Config(qualifiers = "w640dp-h1000dp-mdpi")
 public class EditorJobTest {
 
-	static final int ADJUST = 0, TEXT = 2, FONT = 3, SIZE = 4, BACKGROUND = 5;
+	static final int ADJUST = 0, EFFECTS = 1, TEXT = 2, FONT = 3, SIZE = 4, BACKGROUND = 5;
 	ActivityController<EditorActivity> controller;
 	EditorActivity editor;
 	Bitmap photo = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
@@ -114,6 +115,17 @@ public class EditorJobTest {
 	}
 
 	@Test
+	public void adjustDoneUntouchedKeepsThePhoto() {
+		assertSame(photo, doneUntouched(ADJUST, AdjustmentActivity.class));
+	}
+
+	@Test
+	public void effectsDoneUntouchedKeepsThePhoto() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the thumbnails render first
+		assertSame(photo, doneUntouched(EFFECTS, ImageEffectsActivity.class));
+	}
+
+	@Test
 	public void emptyTextAddsNothingAndCancelHidesFonts() {
 		writeText("  ");
 		assertEquals(0, ((PhotoSorterView) editor.findViewById(R.id.editor_photo_sorter)).mImages.size());
@@ -124,6 +136,19 @@ public class EditorJobTest {
 		assertEquals(View.VISIBLE, fonts.getVisibility());
 		tap(R.id.editor_inner_list, ((HorizontialListView) fonts).getAdapter().getCount() - 1);
 		assertEquals(View.GONE, fonts.getVisibility());
+	}
+
+	/** Opens the function's screen, taps its Done at once, and returns what the editor shows. */
+	private Bitmap doneUntouched(int function, Class<? extends Activity> screen_class) {
+		tap(R.id.editor_function_list, function);
+		Intent intent = shadowOf(editor).getNextStartedActivity();
+		assertEquals(screen_class.getName(), intent.getComponent().getClassName());
+		controller.pause();
+		Activity screen = Robolectric.buildActivity(screen_class, intent).setup().get();
+		idle();
+		shadowOf(screen).clickMenuItem(R.id.action_image_edit_done);
+		controller.resume();
+		return shown();
 	}
 
 	private void writeText(String text) {

@@ -91,13 +91,12 @@ public class HomeJobTest {
 	}
 
 	@Test
-	public void cameraPictureIsCroppedSquareForEditor() throws Exception {
+	public void cameraPictureOnFreshStorageIsCroppedSquareForEditor() throws Exception {
 		IntentForResult capture = choose(R.id.dialog_image_pick_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File photo = new File(output.getPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "InstaPic/cameraphoto.jpg"), photo);
-		photo.getParentFile().mkdirs();
 		writePicture(photo, 60, 90);
 		shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		cropAndOpenEditor(60);
