@@ -97,7 +97,7 @@ public class ImageEffectsActivity extends ActionBarActivity {
     // Result Image
     Bitmap scaledBitmap = null;
     /**
-     * Latest rendered result. Done hands this reference back to the editor.
+     * Latest rendered result. Done hands this back to the editor once an effect is picked.
      */
     Bitmap filterBitmap = null;
     Bitmap imgTemp = null;
