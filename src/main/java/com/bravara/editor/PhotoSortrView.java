@@ -176,9 +176,9 @@ public class PhotoSortrView extends View implements
 						mImage.getHeight());
 				Rect dst = new Rect((int) mMinX, (int) mMinY, (int) mMaxX,
 						(int) mMaxY);
-				canvas.drawBitmap(mImage, (Rect) src, (Rect) dst, null);
-				canvas.restore();
+				canvas.drawBitmap(mImage, (Rect) src, (Rect) dst, itemPaint);
 			}
+			canvas.restore();
 
 		}
 

@@ -325,7 +325,7 @@ public final class R {
         public static final int s44=0x7f0a01c8;
         public static final int s48=0x7f0a01cc;
         public static final int s38=0x7f0a01c4;
-        public static final int s42=0x7f0a01c7;
+        public static final int s42=0x7f0a01ce;
         public static final int effect_POSTERIZE=0x7f0a0255;
         public static final int s37=0x7f0a01c3;
         public static final int effect_WHITE_BALANCE=0x7f0a025c;
@@ -369,7 +369,7 @@ public final class R {
         public static final int s56=0x7f0a01d6;
         public static final int flip_verti=0x7f0a0283;
         public static final int user_image=0x7f0a0187;
-        public static final int s43=0x7f0a01c9;
+        public static final int s43=0x7f0a01cf;
         public static final int seekbrightness=0x7f0a0178;
         public static final int s59=0x7f0a01d9;
         public static final int opq_ok=0x7f0a029d;
