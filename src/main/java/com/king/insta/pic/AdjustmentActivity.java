@@ -68,6 +68,7 @@ public class AdjustmentActivity extends ActionBarActivity {
     int brightness = 127;
     float contrast = 63, saturation = 100, vignette = 0.2f, exposure = 127, warmth = 10, tint = 10;
     int image_width, image_height;
+    String current_adjustment = "brightness";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,11 +143,13 @@ public class AdjustmentActivity extends ActionBarActivity {
                         rel_saturation_layout.setVisibility(View.GONE);
                         rel_tint_layout.setVisibility(View.GONE);
 
-                        // Switching to another adjustment makes the last result the new base.
-                        // Within one adjustment each Apply starts again from this base, so
-                        // repeated slider moves replace each other instead of stacking.
-                        if (edited_bitmap != null) {
+                        // Switching to another adjustment makes the last result the new base, and
+                        // its slider starts again from the neutral point on that base. Within one
+                        // adjustment, a second tap included, each Apply starts again from this
+                        // base, so repeated slider moves replace each other instead of stacking.
+                        if (edited_bitmap != null && !function_name.equals(current_adjustment)) {
                             original_bitmap = edited_bitmap;
+                            brightness_seekbar.setProgress(127);
                         }
 
                         ApplyBrightness();
@@ -156,8 +159,9 @@ public class AdjustmentActivity extends ActionBarActivity {
                         rel_saturation_layout.setVisibility(View.GONE);
                         rel_tint_layout.setVisibility(View.GONE);
 
-                        if (edited_bitmap != null) {
+                        if (edited_bitmap != null && !function_name.equals(current_adjustment)) {
                             original_bitmap = edited_bitmap;
+                            contrast_seekbar.setProgress(64);
                         }
 
                         ApplyContrast();
@@ -167,8 +171,9 @@ public class AdjustmentActivity extends ActionBarActivity {
                         rel_saturation_layout.setVisibility(View.VISIBLE);
                         rel_tint_layout.setVisibility(View.GONE);
 
-                        if (edited_bitmap != null) {
+                        if (edited_bitmap != null && !function_name.equals(current_adjustment)) {
                             original_bitmap = edited_bitmap;
+                            saturation_seekbar.setProgress(100);
                         }
 
                         ApplySaturation();
@@ -178,12 +183,14 @@ public class AdjustmentActivity extends ActionBarActivity {
                         rel_saturation_layout.setVisibility(View.GONE);
                         rel_tint_layout.setVisibility(View.VISIBLE);
 
-                        if (edited_bitmap != null) {
+                        if (edited_bitmap != null && !function_name.equals(current_adjustment)) {
                             original_bitmap = edited_bitmap;
+                            tint_seekbar.setProgress(0);
                         }
 
                         ApplyTintEffect();
                     }
+                    current_adjustment = function_name;
 
                 }
             });
@@ -635,6 +642,13 @@ public class AdjustmentActivity extends ActionBarActivity {
         // super already finishes the activity; BackScreen adds the slide transition.
         super.onBackPressed();
         BackScreen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (image_adjustment_activity == this)
+            image_adjustment_activity = null;
     }
 
     private void BackScreen() {

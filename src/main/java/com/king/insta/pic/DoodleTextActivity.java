@@ -23,6 +23,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -386,8 +387,8 @@ public class DoodleTextActivity extends ActionBarActivity {
 	
 	/**
 	 * Captures the composited result layout, writes it as a JPEG under external storage, then
-	 * moves on to the share screen, possibly after an interstitial. Any exception is only printed,
-	 * so a failed save leaves the user on this screen.
+	 * moves on to the share screen, possibly after an interstitial. A failed save is shown in a
+	 * toast and leaves the user on this screen.
 	 */
 	protected void SaveImage(){
 		try {
@@ -421,10 +422,10 @@ public class DoodleTextActivity extends ActionBarActivity {
 
 			File file = new File(dir, TEMP_PHOTO_FILE);
 			save_image_path = file.toString();
-			output = new FileOutputStream(file);
 			// The capture is scaled to the fixed AppHelper save size whatever its own size, so the
 			// aspect ratio can change.
 			bitmap = Bitmap.createScaledBitmap(bitmap, AppHelper.save_image_width, AppHelper.save_image_height, true);
+			output = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			output.flush();
 			output.close();
@@ -438,6 +439,7 @@ public class DoodleTextActivity extends ActionBarActivity {
 			LoadClickAd();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -2118,7 +2118,6 @@ public class ImageEffectsActivity extends ActionBarActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         BackPressedAd();
     }
 

@@ -99,6 +99,7 @@ public class PhotoSorterView extends View implements
 
 		// In text mode, the previous text bitmap is looked up by reference identity (==), not
 		// equals. The matching entry is then reloaded in place instead of a new one being added.
+		delete_image = null;
 		if (AppHelper.is_text) {
 			if (AppHelper.previous_text_bitmap != null) {
 				Bitmap check_Bit_Bitmap = AppHelper.previous_text_bitmap;
@@ -150,7 +151,8 @@ public class PhotoSorterView extends View implements
 			// Entries are matched by bitmap reference identity.
 			if (mImages.get(i).getImage() == text_bm) {
 				mImages.get(i).unload();
-				mImages.remove(mImages.get(i).getImage());
+				mImages.remove(i);
+				break;
 			}
 
 		}
@@ -481,7 +483,7 @@ public class PhotoSorterView extends View implements
 				// The destination bounds are truncated to whole pixels.
 				Rect rect2 = new Rect((int) mMinX, (int) mMinY, (int) mMaxX, (int) mMaxY);
 
-				canvas.drawBitmap(mImage, rect1, rect2, null);
+				canvas.drawBitmap(mImage, rect1, rect2, itemPaint);
 			}
 			canvas.restore();
 		}

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adjust rules: moves within one adjustment replace each other, a switch makes the last result the base. */
+/** Adjust rules: moves and taps within one adjustment replace each other, a switch makes the last result the base. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustRulesTest {
 
@@ -33,14 +33,17 @@ public class AdjustRulesTest {
 
 		slide(adjust, R.id.imageadjustment_brightness_seekbar, 200);
 		slide(adjust, R.id.imageadjustment_brightness_seekbar, 150); // +23 from the photo, not +96
+		HorizontialListView list = (HorizontialListView) adjust.findViewById(R.id.imageadjustment_list);
+		list.performItemClick(list.getChildAt(0), 0, 0); // Brightness again: no second +23
 		assertEquals(Color.rgb(123, 73, 223), adjust.edited_bitmap.getPixel(5, 5));
 
-		HorizontialListView list = (HorizontialListView) adjust.findViewById(R.id.imageadjustment_list);
 		list.performItemClick(list.getChildAt(2), 2, 0); // Saturation, on the brightened image
 		slide(adjust, R.id.imageadjustment_saturation_seekbar, 0);
 		int grey = adjust.edited_bitmap.getPixel(5, 5);
 		assertEquals(Color.red(grey), Color.blue(grey));
 		assertEquals(0.213 * 123 + 0.715 * 73 + 0.072 * 223, Color.green(grey), 1.5);
+		list.performItemClick(list.getChildAt(0), 0, 0); // back to Brightness: its +23 is in already
+		assertEquals(grey, adjust.edited_bitmap.getPixel(5, 5));
 
 		shadowOf(adjust).clickMenuItem(R.id.action_image_edit_done);
 		assertSame(adjust.edited_bitmap, AppHelper.edited_bitmap);

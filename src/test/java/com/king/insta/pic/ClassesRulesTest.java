@@ -2,6 +2,7 @@ package com.king.insta.pic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,23 @@ public class ClassesRulesTest {
 		assertEquals(2 * scale, img.getScaleFactor(), 0.001f);
 		assertEquals(Math.PI / 2, img.getAngle(), 0.001f);
 		assertEquals(210, img.getCenterX(), 0.01f);
+	}
+
+	@Test
+	public void removedTextLeavesTheSorterAndTheNextTextIsAdded() {
+		PhotoSorterView view = new PhotoSorterView(context);
+		AppHelper.is_text = true;
+		AppHelper.previous_text_bitmap = null;
+		Bitmap text = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		view.setPinchWidget(text, 320, 470, 160, 200);
+		view.removeBitmap(text);
+		assertEquals(0, view.mImages.size());
+
+		Bitmap next = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+		view.setPinchWidget(next, 320, 470, 160, 200);
+		assertEquals(1, view.mImages.size());
+		assertSame(next, view.mImages.get(0).getImage());
+		AppHelper.is_text = false;
 	}
 
 	private static MotionEvent twoFingers(long t, int action, float x0, float y0, float x1, float y1) {
