@@ -213,7 +213,6 @@ public class FolderActivity extends ActionBarActivity {
 	}
 
 	public void onBackPressed() {
-		super.onBackPressed();
 		BackPressedAd();
 	}
 
@@ -341,13 +340,17 @@ public class FolderActivity extends ActionBarActivity {
 
 				folder_images_data.image_path = unsubmitedList.get(i).trim();
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				// RGB_565 takes 2 bytes per pixel instead of 4; a 1080x1080 file still decodes to
-				// 1080*1080*2 = 2,332,800 bytes, and every decoded bitmap stays in the list.
+				// RGB_565 takes 2 bytes per pixel instead of 4, and every decoded bitmap stays in
+				// the list.
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 				options.inDither = false;
-				// A sample size of 1 decodes at full resolution, so the same bitmap serves as both
-				// the large image and the grid thumbnail.
-				options.inSampleSize = 1;
+				// The same bitmap serves as both the large image and the grid thumbnail, so it is
+				// sampled down to about the width of one of the two grid columns: a 4000 px photo
+				// on a 1080 px screen decodes at 1000 px.
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(unsubmitedList.get(i), options);
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = Math.max(1, options.outWidth / (getResources().getDisplayMetrics().widthPixels / 2));
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				options.inTempStorage = new byte[16 * 1024];
@@ -452,16 +455,22 @@ public class FolderActivity extends ActionBarActivity {
 				holder.img_share.setBackgroundResource(R.drawable.share_selector);
 				holder.img_delete.setBackgroundResource(R.drawable.delete_selector);
 				  
-				save_image_path = thumb_data.image_path.trim();
+				// A local path, so binding a row leaves the one the delete dialog acts on alone.
+				String row_image_path = thumb_data.image_path.trim();
 				
-				// File names end in "_<millis>.<ext>"; show that timestamp as a date
-				String date_time_string = save_image_path.substring(save_image_path.lastIndexOf("_") + 1, save_image_path.lastIndexOf("."));
-				Log.e("Date Format :", date_time_string);
-				
-				long currentDateTime = Long.parseLong(date_time_string);
+				// File names end in "_<millis>.<ext>"; show that timestamp as a date. Other names
+				// show the file's last change.
+				long currentDateTime = new File(row_image_path).lastModified();
+				try {
+					String date_time_string = row_image_path.substring(row_image_path.lastIndexOf("_") + 1, row_image_path.lastIndexOf("."));
+					Log.e("Date Format :", date_time_string);
+					currentDateTime = Long.parseLong(date_time_string);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				Date date = new Date(currentDateTime);
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
-				date_time_string = sdf.format(date);
+				String date_time_string = sdf.format(date);
 				
 				holder.txt_date_time.setTypeface(font_type);
 				holder.txt_date_time.setText(date_time_string.trim());

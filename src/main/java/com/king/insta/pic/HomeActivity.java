@@ -48,6 +48,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -469,8 +470,8 @@ public class HomeActivity extends Activity {
 				// path, not a Uri.
 				InputStream inputStream = getContentResolver().openInputStream(data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(cropped_file_temp);
-				// copyStream leaves both streams open, so they are closed here. A failed copy is
-				// only printed, and the crop still starts.
+				// copyStream leaves both streams open, so they are closed here. A failed copy
+				// throws, so the crop does not start on a partial file.
 				copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
@@ -499,6 +500,7 @@ public class HomeActivity extends Activity {
 
 							selected_user_image = BitmapFactory
 									.decodeStream(buf);
+							buf.close();
 
 							Log.e("Camera Image Width ::", String
 									.valueOf(selected_user_image.getWidth()));
@@ -654,18 +656,15 @@ public class HomeActivity extends Activity {
 	
 	 /**
 	  * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, because
-	  * the caller owns both.
+	  * the caller owns both. A read or write error goes to the caller.
 	  */
-	 private void copyStream(InputStream input, FileOutputStream output){
-	        try {
+	 private void copyStream(InputStream input, FileOutputStream output) throws IOException {
 		        byte[] buffer = new byte[1024]; // Adjust if you want
 		        int bytesRead;
 		        while ((bytesRead = input.read(buffer)) != -1)
 		        {
 		            output.write(buffer, 0, bytesRead);
 		        }
-	        }
-			catch (Exception e) { e.printStackTrace(); }    
 	}// copy
 
 	private void getBgFileTemp() {

@@ -40,14 +40,13 @@ public class SettingActivity extends PreferenceActivity implements
 
 		// A window feature must be requested before any content is set, otherwise Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setTheme(R.style.PreferenceTheme);
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.app_setting);
 		setContentView(R.layout.activity_setting);
 
 		// Holds the most recently created instance for static access.
 		setting_activity = this;
-
-		setTheme(R.style.PreferenceTheme);
 
 		font_type=Typeface.createFromAsset(getAssets(),"fonts/ROBOTO-MEDIUM.TTF");
 				
@@ -343,14 +342,14 @@ public class SettingActivity extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (setting_activity == this)
+			setting_activity = null;
 	}
 
 
 	@Override
 	public void onBackPressed() {
-		// The default back handling runs first, followed by the ad or BackScreen().
-		super.onBackPressed();
-		
+		// The ad or BackScreen() ends the screen, so the default back handling does not run.
 		BackPressedAd();
 	}
 	

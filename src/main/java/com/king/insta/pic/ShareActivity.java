@@ -93,7 +93,7 @@ public class ShareActivity extends ActionBarActivity{
 			custom_toast_main_layout.setBackgroundResource(R.drawable.custom_toast_background_green);
 
 			custom_toast = new Toast(getApplicationContext());
-			custom_toast.setDuration(10000);
+			custom_toast.setDuration(Toast.LENGTH_LONG);
 			custom_toast.setGravity(android.view.Gravity.FILL_HORIZONTAL|android.view.Gravity.BOTTOM, 0, 0);
 			custom_toast.setView(toast_layout);
 
@@ -159,8 +159,7 @@ public class ShareActivity extends ActionBarActivity{
 	 * Writes the final bitmap, scaled to AppHelper.save_image_width by save_image_height, as a
 	 * JPEG at quality 100. "save" gives a dated name. "share" gives the fixed name
 	 * share_image.jpg, which each share overwrites. Any other value keeps the previous
-	 * TEMP_PHOTO_FILE. Exceptions are swallowed, so save_image_path can still hold an earlier path
-	 * or be null.
+	 * TEMP_PHOTO_FILE. A failure is shown in a toast and leaves save_image_path null.
 	 */
 	protected void SaveImage() {
 		try {
@@ -187,10 +186,10 @@ public class ShareActivity extends ActionBarActivity{
 			File image_file = new File(save_location_path, TEMP_PHOTO_FILE);
 			save_image_path = image_file.toString();
 
-			OutputStream outputFileStream = new FileOutputStream(image_file);
 			// The scaled copy goes into a local variable, so AppHelper.final_bitmap keeps its own
 			// size. The target size is fixed, whatever the source's aspect ratio.
 			bitmap = Bitmap.createScaledBitmap(bitmap, AppHelper.save_image_width, AppHelper.save_image_height, true);
+			OutputStream outputFileStream = new FileOutputStream(image_file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputFileStream);
 			outputFileStream.flush();
 			outputFileStream.close();
@@ -204,15 +203,19 @@ public class ShareActivity extends ActionBarActivity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			save_image_path = null;
+			Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
 	 * Saving first points save_image_path at the new share_image.jpg. The chooser then gets it as
-	 * a file URI built from that absolute path.
+	 * a file URI built from that absolute path. A failed save shares nothing.
 	 */
 	protected void ShareImage() {
 		SaveImage();
+		if (save_image_path == null)
+			return;
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");
 		Uri screenshotUri = Uri.parse("file:///" + save_image_path);
@@ -254,9 +257,7 @@ public class ShareActivity extends ActionBarActivity{
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed finishes this activity before BackPressedAd runs. The ad or
-		// HomeScreen still follows.
-		super.onBackPressed();
+		// The ad or HomeScreen ends this screen, so the default back handling does not run.
 		BackPressedAd();
 	}
 

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -67,12 +69,27 @@ public class FolderJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_no).performClick();
 		assertTrue(newer.exists());
 		first.findViewById(R.id.folder_row_btn_delete).performClick();
+		rows.getView(1, second, grid); // the grid binds another row while the dialog is open
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
 		assertFalse(newer.exists());
 		assertTrue(older.exists());
 		assertEquals(1, rows.getCount());
 		assertEquals(date(second), date(rows.getView(0, null, grid)));
 		assertEquals(View.GONE, folder.findViewById(R.id.folder_txt_noimages).getVisibility());
+	}
+
+	@Test
+	public void otherNamedLargePictureIsSampledToAColumnAndDeleted() throws Exception {
+		File photo = save(new File(saved, "photo.jpg"), 1280);
+		FolderActivity folder = open();
+		GridView grid = (GridView) folder.findViewById(R.id.folder_images_gridview);
+		View row = grid.getAdapter().getView(0, null, grid);
+		ImageView image = (ImageView) row.findViewById(R.id.folder_row_listImage);
+		assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // half the 320 px screen
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm aa").format(new Date(photo.lastModified())), date(row));
+		row.findViewById(R.id.folder_row_btn_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
+		assertFalse(photo.exists());
 	}
 
 	@Test
@@ -89,9 +106,12 @@ public class FolderJobTest {
 	}
 
 	private File save(long millis) throws Exception {
-		File file = new File(saved, "instapic_" + millis + ".jpg");
+		return save(new File(saved, "instapic_" + millis + ".jpg"), 8);
+	}
+
+	private static File save(File file, int size) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
 	}

@@ -1,6 +1,7 @@
 package com.king.insta.pic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Share job: Share writes InstaPic/share_image.jpg at 640x640 and opens the chooser; Home
@@ -53,6 +55,14 @@ public class ShareJobTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.parse("file:///" + image.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void failedSaveSharesNothing() {
+		AppHelper.final_bitmap = null;
+		share.findViewById(R.id.share_btn_share).performClick();
+		assertNull(shadowOf(share).getNextStartedActivity());
+		assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -103,7 +103,8 @@ public class StaticAppAdapter extends BaseAdapter {
 			app_name = class_data.app_name.trim();
 			app_icon_url = class_data.app_icon_url.trim();
 
-			// A blank URL skips the image request entirely.
+			// A blank URL skips the download and shows the empty-URL image, so a recycled row
+			// drops the previous app's icon.
 			if (app_icon_url.length() > 0) {
 				// Spaces are percent-encoded, so "my icon.png" becomes "my%20icon.png".
 				app_icon_url = app_icon_url.replaceAll(" ", "%20");
@@ -115,7 +116,8 @@ public class StaticAppAdapter extends BaseAdapter {
 					app_icon_url = "https://" + app_icon_url;
 				
 				image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
-	        }
+	        } else
+				image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
 
 			static_holder.txt_app_name.setTypeface(font_type);
 			static_holder.txt_app_name.setText(app_name);
