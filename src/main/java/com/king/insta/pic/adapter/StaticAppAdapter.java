@@ -114,10 +114,8 @@ public class StaticAppAdapter extends BaseAdapter {
 
 				} else
 					app_icon_url = "https://" + app_icon_url;
-				
-				image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
-	        } else
-				image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
+	        }
+			image_loader.displayImage(app_icon_url, static_holder.img_app_icon, image_loader_options);
 
 			static_holder.txt_app_name.setTypeface(font_type);
 			static_holder.txt_app_name.setText(app_name);
