@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 
-/** Rules the jobs rest on: dragging, pinching, the promo download, square views, lists, rating; the Home key job. */
+/** The helper classes: dragging, pinching, the promo download, square views, lists, rating, the Home key. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesRulesTest {
 
@@ -43,7 +43,7 @@ public class ClassesRulesTest {
 		PhotoSorterView.Img img = view.mImages.get(0);
 		float scale = img.getScaleFactor();
 
-		DoodleJobTest.stroke(view, 150, 200, 200, 230);
+		DoodleTextActivityTest.stroke(view, 150, 200, 200, 230);
 		assertEquals(210, img.getCenterX(), 0.01f);
 		assertEquals(230, img.getCenterY(), 0.01f);
 
@@ -131,9 +131,9 @@ public class ClassesRulesTest {
 		assertEquals(0, list.getChildAt(1).getTop());
 
 		int x = list.getChildAt(1).getLeft() + 5;
-		DoodleJobTest.stroke(list, x, 40, x, 40);
+		DoodleTextActivityTest.stroke(list, x, 40, x, 40);
 		assertEquals(1, clicked[0]);
-		DoodleJobTest.stroke(list, 150, 40, 50, 40);
+		DoodleTextActivityTest.stroke(list, 150, 40, 50, 40);
 		assertEquals(100, list.getScrollX());
 	}
 

@@ -25,11 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Share job: Share writes InstaPic/share_image.jpg at 640x640 and opens the chooser; Home
+ * Share: Share writes InstaPic/share_image.jpg at 640x640 and opens the chooser; Home
  * finishes the open screens and starts a new home screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareJobTest {
+public class ShareActivityTest {
 
 	private ShareActivity share;
 

@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Folder job: saved pictures listed newest first with their dates, share one, delete one after
+ * Folder: saved pictures listed newest first with their dates, share one, delete one after
  * confirmation, and the empty label.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FolderJobTest {
+public class FolderActivityTest {
 
 	private File saved;
 

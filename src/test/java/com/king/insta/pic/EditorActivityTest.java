@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
-/** The edit job from the editor: Adjust, text with font and size, background, Done to Doodle. */
+/** The editor: Adjust, text with font and size, background, Done to Doodle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h1000dp-mdpi")
-public class EditorJobTest {
+public class EditorActivityTest {
 
 	static final int ADJUST = 0, EFFECTS = 1, TEXT = 2, FONT = 3, SIZE = 4, BACKGROUND = 5;
 	ActivityController<EditorActivity> controller;

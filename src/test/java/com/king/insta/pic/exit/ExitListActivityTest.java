@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * Exit list, policy screen and Rate us, reached from the home screen as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExitJobTest {
+public class ExitListActivityTest {
 
 	private static String base;
 

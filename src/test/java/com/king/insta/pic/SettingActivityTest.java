@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Settings job: version summaries, licences dialog, share app, rate app through its dialog and
+ * Settings: version summaries, licences dialog, share app, rate app through its dialog and
  * more apps, each reached by a tap on its row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
+public class SettingActivityTest {
 
 	private SettingActivity settings;
 

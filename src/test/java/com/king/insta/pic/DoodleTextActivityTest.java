@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The doodle job: pen size, colour from the picker, a stroke, an eraser cut, Done, Share. */
+/** Doodle: pen size, colour from the picker, a stroke, an eraser cut, Done, Share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h1000dp-mdpi")
-public class DoodleJobTest {
+public class DoodleTextActivityTest {
 
 	@Test
 	public void doodleIsSavedAs640JpegAndShared() {

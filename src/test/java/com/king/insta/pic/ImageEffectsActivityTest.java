@@ -22,9 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The effects job: thumbnails, an effect tapped, its bar moved, a flip option, Done. */
+/** Effects: thumbnails, an effect tapped, its bar moved, a flip option, Done. */
 @RunWith(RobolectricTestRunner.class)
-public class EffectsJobTest {
+public class ImageEffectsActivityTest {
 	private static final int LEFT = Color.rgb(100, 150, 200), RIGHT = Color.rgb(200, 50, 0);
 
 	@Test

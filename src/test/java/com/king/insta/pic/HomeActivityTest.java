@@ -35,11 +35,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Home screen jobs as the app joins them: promo tiles from the local promo server, and Start
+ * Home screen as the app joins it: promo tiles from the local promo server, and Start
  * through Gallery or Camera, CropImage, to the editor with a square picture.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
+public class HomeActivityTest {
 
 	private static String base;
 	private HomeActivity home;
