@@ -780,7 +780,7 @@ public class HomeActivity extends Activity {
 				
 				RestClient client = new RestClient(AppHelper.home_static_left_url);
 				
-				client.execute(0);
+				client.execute(Urls.GET);
 
 				String responseString = client.getResponse();
 
@@ -860,7 +860,7 @@ public class HomeActivity extends Activity {
 				
 				RestClient client = new RestClient(AppHelper.home_static_right_url);
 				
-				client.execute(0);
+				client.execute(Urls.GET);
 
 				String responseString = client.getResponse();
 

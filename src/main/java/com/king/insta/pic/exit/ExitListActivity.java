@@ -19,6 +19,7 @@ import com.king.insta.pic.AppHelper;
 import com.king.insta.pic.HomeActivity;
 import com.king.insta.pic.R;
 import com.king.insta.pic.RestClient;
+import com.king.insta.pic.Urls;
 import com.king.insta.pic.adapter.StaticAppAdapter;
 import com.king.insta.pic.classes.StaticAdClass;
 
@@ -108,7 +109,7 @@ public class ExitListActivity extends Activity {
 		public String doInBackground(String... args) {
 			try {
 				RestClient client = new RestClient(AppHelper.staticlink);
-				client.execute(0);
+				client.execute(Urls.GET);
 
 				JSONArray jsonResultArr = new JSONObject(client.getResponse()).optJSONArray("data");
 				ArrayList<StaticAdClass> apps = new ArrayList<StaticAdClass>();
