@@ -2170,12 +2170,11 @@ public class ImageEffectsActivity extends ActionBarActivity {
                     effects_class = new EffectsClass();
                     // The trimmed name is the label stored with the thumbnail. Its position in the
                     // list, not the name, decides which effect is applied when it is tapped.
-                    effects_class.effect_name = array_effects_name[i].toString().trim();
+                    effects_class.effect_name = array_effects_name[i].trim();
                     // The thumbnail is built from whatever scaledBitmap holds when the task runs.
                     // On the first run from setview, that is the bundled drawable and not the
                     // image being edited.
-                    Bitmap img = getFilterImage();
-                    effects_class.thumb = img;
+                    effects_class.thumb = getFilterImage();
 
 		 			/* Add Into ArrayList */
                     array_effects.add(effects_class);

@@ -67,14 +67,14 @@ public class SettingActivity extends PreferenceActivity implements
 
 		// These keys must match keys in R.xml.app_setting. A missing key yields null and a
 		// NullPointerException when the listeners are attached below.
-		pref_version_name = (Preference) findPreference(rb_version_name);
-		pref_version_code = (Preference) findPreference(rb_version_code);
+		pref_version_name = findPreference(rb_version_name);
+		pref_version_code = findPreference(rb_version_code);
 
-		pref_license = (Preference) findPreference(rb_license);
+		pref_license = findPreference(rb_license);
 
-		pref_share_app = (Preference) this.findPreference(rb_share_app);
-		pref_rate_app = (Preference) findPreference(rb_rate_app);
-		pref_more_app = (Preference) findPreference(rb_more_app);
+		pref_share_app = this.findPreference(rb_share_app);
+		pref_rate_app = findPreference(rb_rate_app);
+		pref_more_app = findPreference(rb_more_app);
 		pref_rate_app.setOnPreferenceClickListener(this);
 		pref_more_app.setOnPreferenceClickListener(this);
 		

@@ -1,7 +1,6 @@
 package com.king.insta.pic.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,8 +94,7 @@ public class FunctionAdapter extends BaseAdapter {
 					R.color.actionbar_color));
 		}
 
-		Bitmap function_icon = thumb_data.function_icon;
-		function_holder.img_icon.setImageBitmap(function_icon);
+		function_holder.img_icon.setImageBitmap(thumb_data.function_icon);
 
 		return convertView;
 	}
