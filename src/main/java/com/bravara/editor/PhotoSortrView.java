@@ -176,7 +176,7 @@ public class PhotoSortrView extends View implements
 						mImage.getHeight());
 				Rect dst = new Rect((int) mMinX, (int) mMinY, (int) mMaxX,
 						(int) mMaxY);
-				canvas.drawBitmap(mImage, (Rect) src, (Rect) dst, itemPaint);
+				canvas.drawBitmap(mImage, src, dst, itemPaint);
 			}
 			canvas.restore();
 
@@ -479,21 +479,20 @@ public class PhotoSortrView extends View implements
 	}
 
 	@Override
-	public void selectObjectOnFront(Img objStr, MultiTouchController.PointInfo touchPoint,
+	public void selectObjectOnFront(Img img, MultiTouchController.PointInfo touchPoint,
 			boolean state) {
 		// Update UI
 		currTouchPoint.set(touchPoint);
 
-		if (objStr != null) {
-			mImages.remove(objStr);
-			mImages.add(objStr);
+		if (img != null) {
+			mImages.remove(img);
+			mImages.add(img);
 		}
 
 		invalidate();
 
 		// mImages must not be empty here, or get(-1) throws.
-		int indx = mImages.size() - 1;
-		selectedImg = mImages.get(indx);
+		selectedImg = mImages.get(mImages.size() - 1);
 	}
 
 	// //////////////////////////////////////////////////////////////////////////////

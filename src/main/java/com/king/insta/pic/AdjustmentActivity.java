@@ -129,13 +129,13 @@ public class AdjustmentActivity extends ActionBarActivity {
 
                     Log.e(TAG, "Position :: " + position);
                     RelativeLayout current_layout = (RelativeLayout) view.findViewById(R.id.adjust_row_main_layout);
-                    Animation objAnimation = AnimationUtils.loadAnimation(AdjustmentActivity.this, R.anim.viewpush);
-                    current_layout.startAnimation(objAnimation);
+                    Animation push_animation = AnimationUtils.loadAnimation(AdjustmentActivity.this, R.anim.viewpush);
+                    current_layout.startAnimation(push_animation);
 
                     // Matching is on the lowercased, trimmed display name. An entry in
                     // array_adjustment_name must lowercase to one of these four words, or a tap
                     // only plays the animation.
-                    String function_name = array_adjustments.get(position).name.trim().toLowerCase().toString();
+                    String function_name = array_adjustments.get(position).name.trim().toLowerCase();
 
                     if (function_name.equals("brightness")) {
                         rel_brightness_layout.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class AdjustmentActivity extends ActionBarActivity {
         Bitmap bmOut = Bitmap.createBitmap(width, height, src.getConfig());
 
         // brightness offset added to each channel
-        int factor = (int) ((float) value - 255);
+        int factor = (int) (value - 255);
         // factor is value minus 255: 255 leaves the image unchanged and 0 subtracts 255, turning
         // it black. Alpha is copied through.
         for (int x = 0; x < width; ++x) {
@@ -475,21 +475,21 @@ public class AdjustmentActivity extends ActionBarActivity {
      * A view that has never been measured is measured and laid out at the origin first. Otherwise
      * it is drawn at its current size and bounds. A zero width or height makes createBitmap throw.
      */
-    public static Bitmap loadBitmapFromView(View paramView) {
-        Bitmap localBitmap1;
-        if (paramView.getMeasuredHeight() <= 0) {
-            paramView.measure(-2, -2);
-            localBitmap1 = Bitmap.createBitmap(paramView.getMeasuredWidth(), paramView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas2 = new Canvas(localBitmap1);
-            paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());
-            paramView.draw(localCanvas2);
+    public static Bitmap loadBitmapFromView(View view) {
+        Bitmap bitmap;
+        if (view.getMeasuredHeight() <= 0) {
+            view.measure(-2, -2);
+            bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.draw(canvas);
         } else {
-            localBitmap1 = Bitmap.createBitmap(paramView.getWidth(), paramView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas localCanvas1 = new Canvas(localBitmap1);
-            paramView.layout(paramView.getLeft(), paramView.getTop(), paramView.getRight(), paramView.getBottom());
-            paramView.draw(localCanvas1);
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            view.draw(canvas);
         }
-        return localBitmap1;
+        return bitmap;
     }
 
     public static final double HALF_CIRCLE_DEGREE = 180.0;
@@ -503,7 +503,7 @@ public class AdjustmentActivity extends ActionBarActivity {
      */
     public static final double PI = 3.14159;
 
-    public Bitmap applyTintEffect(Bitmap src, float tint2) {
+    public Bitmap applyTintEffect(Bitmap src, float tint) {
         int m_Width = src.getWidth();
         int m_Height = src.getHeight();
 
@@ -513,7 +513,7 @@ public class AdjustmentActivity extends ActionBarActivity {
         // tint is taken as degrees. For example, tint 10 gives about 0.1745 rad, so S = 44 and C =
         // 252. Tint 0 gives S = 0 and C = 256, which leaves colours unchanged apart from integer
         // truncation.
-        double angle = PI * tint2 / HALF_CIRCLE_DEGREE;
+        double angle = PI * tint / HALF_CIRCLE_DEGREE;
         int S = (int) (RANGE * Math.sin(angle));
         int C = (int) (RANGE * Math.cos(angle));
 
@@ -527,7 +527,7 @@ public class AdjustmentActivity extends ActionBarActivity {
                 // Integer weights per hundred: Y is 0.30r + 0.59g + 0.11b, RY is r - Y, and BY is
                 // b - Y.
                 int RY = (70 * r - 59 * g - 11 * b) / 100;
-                int i = (-30 * r + 41 * g - 11 * b) / 100;
+                int GY = (-30 * r + 41 * g - 11 * b) / 100;
                 int BY = (-30 * r - 59 * g + 89 * b) / 100;
                 int Y = (30 * r + 59 * g + 11 * b) / 100;
 
@@ -567,14 +567,13 @@ public class AdjustmentActivity extends ActionBarActivity {
         for (int i = 0; i < array_adjustment_name.length; i++) {
 
             adjustment_class = new AdjustmentClass();
-            adjustment_class.name = array_adjustment_name[i].toString().trim();
-            String name = array_adjustment_name[i].toString().trim().toLowerCase();
+            adjustment_class.name = array_adjustment_name[i].trim();
+            String name = array_adjustment_name[i].trim().toLowerCase();
             // The icon is found by naming convention, e.g. "Brightness" maps to the drawable
             // icon_brightness. getIdentifier returns 0 when no such drawable exists.
             String thumb_name = "icon_" + name;
             int thumb_res_id = getResources().getIdentifier(thumb_name, "drawable", getPackageName());
-            Bitmap img = BitmapFactory.decodeResource(getResources(), thumb_res_id);
-            adjustment_class.thumb = img;
+            adjustment_class.thumb = BitmapFactory.decodeResource(getResources(), thumb_res_id);
             array_adjustments.add(adjustment_class);
         }
 

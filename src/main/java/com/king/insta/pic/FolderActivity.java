@@ -280,8 +280,8 @@ public class FolderActivity extends ActionBarActivity {
 				// Both save_image_path and selected_position must point at the same row before the
 				// dialog opens; the file is removed from storage and the entry from the list by
 				// those two values.
-				File f = new File(save_image_path);
-				f.delete();
+				File image_file = new File(save_image_path);
+				image_file.delete();
 				array_folder_images.remove(selected_position);
 				folder_images_adapter.notifyDataSetChanged();
 				// Once the last image is deleted, the empty label appears over the blank grid.
@@ -319,26 +319,26 @@ public class FolderActivity extends ActionBarActivity {
 			array_folder_images.clear();
 			
 			File[] files = imagesFolder.listFiles();
-			List<String> unsubmitedList = new ArrayList<String>();
-			unsubmitedList.clear();
+			List<String> imagePaths = new ArrayList<String>();
+			imagePaths.clear();
 			// listFiles() returns null when the folder is missing or unreadable; the list then
 			// stays empty and message 0 shows the "No Images" label.
 			if(files != null){
 			for (File file : files) {
 				if (!file.isDirectory()) {
-					unsubmitedList.add(file.getPath());
+					imagePaths.add(file.getPath());
 				}
 			}
 
-			Collections.sort(unsubmitedList);
+			Collections.sort(imagePaths);
 			// Paths are sorted ascending and read from the end, so the grid lists files in
 			// descending path order. With names sharing a prefix and ending in "_<millis>", that
 			// puts the newest save first.
-			for (int i = unsubmitedList.size() - 1; i >= 0; i--) {
+			for (int i = imagePaths.size() - 1; i >= 0; i--) {
 
 				folder_images_data = new FolderImagesClass();
 
-				folder_images_data.image_path = unsubmitedList.get(i).trim();
+				folder_images_data.image_path = imagePaths.get(i).trim();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// RGB_565 takes 2 bytes per pixel instead of 4, and every decoded bitmap stays in
 				// the list.
@@ -348,14 +348,14 @@ public class FolderActivity extends ActionBarActivity {
 				// sampled down to about the width of one of the two grid columns: a 4000 px photo
 				// on a 1080 px screen decodes at 1000 px.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(unsubmitedList.get(i), options);
+				BitmapFactory.decodeFile(imagePaths.get(i), options);
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = Math.max(1, options.outWidth / (getResources().getDisplayMetrics().widthPixels / 2));
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				options.inTempStorage = new byte[16 * 1024];
 
-				Bitmap bitmapImg = BitmapFactory.decodeFile(unsubmitedList.get(i), options);
+				Bitmap bitmapImg = BitmapFactory.decodeFile(imagePaths.get(i), options);
 				folder_images_data.big_image = bitmapImg;
 				folder_images_data.thumb = bitmapImg;
 

@@ -88,11 +88,11 @@ public class PhotoSorterView extends View implements
 		img_y_position = new_img_y;
 
 		// The new widget goes in just before the current last entry, so the topmost image stays on
-		// top. With 3 images, size is 2, and the old index-2 image moves to 3. An empty list gives
+		// top. With 3 images, insert_index is 2, and the old index-2 image moves to 3. An empty list gives
 		// index 0.
-		int size = mImages.size() - 1;
-		if (size < 0) {
-			size = 0;
+		int insert_index = mImages.size() - 1;
+		if (insert_index < 0) {
+			insert_index = 0;
 		}
 
 		mPinchWidget = new Img(bitmap);
@@ -102,12 +102,12 @@ public class PhotoSorterView extends View implements
 		delete_image = null;
 		if (AppHelper.is_text) {
 			if (AppHelper.previous_text_bitmap != null) {
-				Bitmap check_Bit_Bitmap = AppHelper.previous_text_bitmap;
+				Bitmap previous_text_bitmap = AppHelper.previous_text_bitmap;
 				int mImages_size = mImages.size();
 
 				for (int k = 0; k < mImages_size; k++) {
 
-					if (mImages.get(k).getImage() == check_Bit_Bitmap) {
+					if (mImages.get(k).getImage() == previous_text_bitmap) {
 
 						delete_image = mImages.get(k);
 						text_image_position = k;
@@ -126,8 +126,8 @@ public class PhotoSorterView extends View implements
 
 		if (delete_image == null) {
 
-			mImages.add(size, mPinchWidget);
-			mImages.get(size).load(bitmap);
+			mImages.add(insert_index, mPinchWidget);
+			mImages.get(insert_index).load(bitmap);
 
 		} else {
 
@@ -246,17 +246,17 @@ public class PhotoSorterView extends View implements
 
 	/** Get the position, scale and angle of a drawable screen object */
 	@Override
-	public void getPositionAndScale(Img obj,
+	public void getPositionAndScale(Img img,
 			MultiTouchController.PositionAndScale objPosAndScaleOut) {
 		// Averaging the equal X and Y factors makes the uniform scale equal the stored factor.
 		// With mUIMode = UI_MODE_ROTATE, scaling is isotropic and rotation is enabled.
-		objPosAndScaleOut.set(obj.getCenterX(),
+		objPosAndScaleOut.set(img.getCenterX(),
 
-		obj.getCenterY(), (mUIMode & UI_MODE_ANISOTROPIC_SCALE) == 0,
-				(obj.getScaleFactor() + obj.getScaleFactor()) / 2.0f, (mUIMode
+		img.getCenterY(), (mUIMode & UI_MODE_ANISOTROPIC_SCALE) == 0,
+				(img.getScaleFactor() + img.getScaleFactor()) / 2.0f, (mUIMode
 						& UI_MODE_ANISOTROPIC_SCALE) != 0,
-				obj.getScaleFactor(), obj.getScaleFactor(),
-				(mUIMode & UI_MODE_ROTATE) != 0, obj.getAngle());
+				img.getScaleFactor(), img.getScaleFactor(),
+				(mUIMode & UI_MODE_ROTATE) != 0, img.getAngle());
 
 	}
 
@@ -297,19 +297,19 @@ public class PhotoSorterView extends View implements
 	public Img selectedImg;
 
 	@Override
-	public void selectObjectOnFront(Img imgw, MultiTouchController.PointInfo touchPoint,
+	public void selectObjectOnFront(Img img, MultiTouchController.PointInfo touchPoint,
 			boolean isAdd) {
 		currTouchPoint.set(touchPoint);
-		if (imgw != null) {
+		if (img != null) {
 			// Move image to the top of the stack when selected
-			mImages.remove(imgw);
-			mImages.add(imgw);
+			mImages.remove(img);
+			mImages.add(img);
 		}
 		invalidate();
 
 		// Requires a non-empty list; with no images, get(-1) throws IndexOutOfBoundsException.
-		int size = mImages.size() - 1;
-		selectedImg = mImages.get(size);
+		int last_index = mImages.size() - 1;
+		selectedImg = mImages.get(last_index);
 
 	}
 
@@ -338,14 +338,14 @@ public class PhotoSorterView extends View implements
 		public Img() {
 		}
 
-		public Img(Bitmap obj) {
-			this.resId = obj.toString();
+		public Img(Bitmap bitmap) {
+			this.resId = bitmap.toString();
 			firstLoad = true;
 
 			getMetrics();
 		}
 
-		public void init(Resources r) {
+		public void init(Resources resources) {
 			getMetrics();
 			float cx = mCenterX, cy = mCenterY;
 			// A zero coordinate counts as unset and falls back to the display centre, e.g. a width
@@ -479,11 +479,11 @@ public class PhotoSorterView extends View implements
 			canvas.translate(-imageCenterX, -imageCenterY);
 			if (mImage != null) {
 
-				Rect rect1 = new Rect(0, 0, mImage.getWidth(), mImage.getHeight());
+				Rect srcRect = new Rect(0, 0, mImage.getWidth(), mImage.getHeight());
 				// The destination bounds are truncated to whole pixels.
-				Rect rect2 = new Rect((int) mMinX, (int) mMinY, (int) mMaxX, (int) mMaxY);
+				Rect dstRect = new Rect((int) mMinX, (int) mMinY, (int) mMaxX, (int) mMaxY);
 
-				canvas.drawBitmap(mImage, rect1, rect2, itemPaint);
+				canvas.drawBitmap(mImage, srcRect, dstRect, itemPaint);
 			}
 			canvas.restore();
 		}
@@ -502,12 +502,12 @@ public class PhotoSorterView extends View implements
 			width = sample.getWidth();
 			height = sample.getHeight();
 
-			float cx, cy, sc, a;
+			float cx, cy, sc, angle;
 
 			// Every load places the image at the point given to the last setPinchWidget call.
 			cx = img_x_position;
 			cy = img_y_position;
-			a = 0;
+			angle = 0;
 
 			if (firstLoad) {
 				// A random scatter position is computed but not used; only the scale is random
@@ -525,7 +525,7 @@ public class PhotoSorterView extends View implements
 
 				// Reloads keep the current scale and angle.
 				sc = mScaleFactor;
-				a = mAngle;
+				angle = mAngle;
 				float right = mDisplayWidth - SCREEN_MARGIN, bottom = mDisplayHeight
 						- SCREEN_MARGIN;
 				if (!(mMaxX < SCREEN_MARGIN) && mMinX > right) {
@@ -537,7 +537,7 @@ public class PhotoSorterView extends View implements
 
 			}
 
-			setPos(cx, cy, sc, sc, a);
+			setPos(cx, cy, sc, sc, angle);
 
 		}
 

@@ -218,8 +218,8 @@ public class ShareActivity extends ActionBarActivity{
 			return;
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("image/*");
-		Uri screenshotUri = Uri.parse("file:///" + save_image_path);
-		sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		Uri imageUri = Uri.parse("file:///" + save_image_path);
+		sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 		startActivity(Intent.createChooser(sharingIntent, "Share Image via"));
 	}
 

@@ -30,7 +30,7 @@ public class FontSizeAdapter extends BaseAdapter {
 
 	public class FontSizeViewHolder {
 		RelativeLayout rel_main_layout;
-		ImageView img_background_thumb;
+		ImageView img_font_size_thumb;
 	}
 
 	public FontSizeAdapter(Context ctx, int viewResourceId,
@@ -76,7 +76,7 @@ public class FontSizeAdapter extends BaseAdapter {
 					R.layout.inner_functions_grid_row, null);
 			font_size_holder.rel_main_layout = (RelativeLayout) convertView
 					.findViewById(R.id.inner_function_row_main_layout);
-			font_size_holder.img_background_thumb = (ImageView) convertView
+			font_size_holder.img_font_size_thumb = (ImageView) convertView
 					.findViewById(R.id.inner_function_row_image);
 			// The holder cached in the tag lets recycled rows skip view lookups.
 			convertView.setTag(font_size_holder);
@@ -87,7 +87,7 @@ public class FontSizeAdapter extends BaseAdapter {
 		Bitmap img_thumb = thumb_data.thumb;
 
 		// Binding the image on every call replaces whatever a recycled row showed before.
-		font_size_holder.img_background_thumb.setImageBitmap(img_thumb);
+		font_size_holder.img_font_size_thumb.setImageBitmap(img_thumb);
 		return convertView;
 	}
 }
